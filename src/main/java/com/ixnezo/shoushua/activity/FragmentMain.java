@@ -33,14 +33,12 @@ import com.gokuai.library.util.UtilDialog;
 import com.ixnezo.shoushua.adapter.MainBannerAdapter;
 import com.ixnezo.shoushua.adapter.MainGridAdapter;
 import com.ixnezo.shoushua.adapter.MainGridShopAdapter;
-import com.ixnezo.shoushua.adapter.MainPosAdapter;
 import com.ixnezo.shoushua.data.MainBannerData;
 import com.ixnezo.shoushua.data.MainPosData;
 import com.ixnezo.shoushua.data.MainShopData;
 import com.ixnezo.shoushua.data.UserData;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.utils.HandBrushUtil;
-import com.ixnezo.shoushua.views.HorizontalListView;
 import com.xiumin.shoushua.R;
 
 import java.lang.ref.WeakReference;
@@ -67,8 +65,6 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
     private ImageView main_CodePayment;//刷脸支付
     private ImageView main_shuakaPayment;//NFC支付
     private ArrayList<MainPosData> mainPosData;
-    private MainPosAdapter adapter;
-    private HorizontalListView horizontalListView;
     private LinearLayout xiao_ll, da_ll;
     private LinearLayout prent_ll;
     private BluetoothAdapter bluetooth;

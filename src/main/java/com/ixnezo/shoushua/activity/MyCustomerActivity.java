@@ -94,6 +94,18 @@ public class MyCustomerActivity extends BaseActionBarActivity implements View.On
 			startActivity(daili);
 			break;
 
+			// 使用分析: each figure opens the customer list of its kind
+		case R.id.mycustomer_weirenzheng:
+		case R.id.mycustomer_wujiaoyi:
+		case R.id.mycustomer_liushi:
+		case R.id.mycustomer_huoyue:
+			Intent item = new Intent(this, MyCustomerItemActivity.class);
+			item.putExtra("state", "1");
+			item.putExtra("type", v.getId() == R.id.mycustomer_weirenzheng ? "1"
+					: v.getId() == R.id.mycustomer_wujiaoyi ? "2" : v.getId() == R.id.mycustomer_liushi ? "3" : "4");
+			startActivity(item);
+			break;
+
 		default:
 			break;
 		}
@@ -178,6 +190,10 @@ public class MyCustomerActivity extends BaseActionBarActivity implements View.On
 		mycustomer_yonghu_ll.setOnClickListener(this);
 		mycustomer_daili_ll.setOnClickListener(this);
 		mycustomer_shengji.setOnClickListener(this);
+		mycustomer_weirenzheng.setOnClickListener(this);
+		mycustomer_wujiaoyi.setOnClickListener(this);
+		mycustomer_liushi.setOnClickListener(this);
+		mycustomer_huoyue.setOnClickListener(this);
 		
 		// Customer levels "1" and "2" do not see the agent team entry.
 		if (userData.getCustomerLevel().equals("1")||userData.getCustomerLevel().equals("2")) {

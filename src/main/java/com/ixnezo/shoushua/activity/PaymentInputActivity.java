@@ -164,6 +164,32 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
             }
         }
         switch (view.getId()) {
+            case R.id.num_0_btn1:
+            case R.id.num_1_btn1:
+            case R.id.num_2_btn1:
+            case R.id.num_3_btn1:
+            case R.id.num_4_btn1:
+            case R.id.num_5_btn1:
+            case R.id.num_6_btn1:
+            case R.id.num_7_btn1:
+            case R.id.num_8_btn1:
+            case R.id.num_9_btn1:
+            case R.id.num_00_btn1:
+                stringBuilder.append(((TextView) view).getText());
+                showAmount();
+                break;
+            case R.id.num_point_btn1:
+                if (stringBuilder.indexOf(".") < 0) {
+                    stringBuilder.append(stringBuilder.length() == 0 ? "0." : ".");
+                }
+                showAmount();
+                break;
+            case R.id.num_back_btn1:
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                }
+                showAmount();
+                break;
             case R.id.num_submit://确定按钮
             {
                 // Spaces are stripped before parsing. Empty input and amounts under 5 stop here
@@ -218,6 +244,12 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
                 finish();
                 break;
         }
+    }
+
+    private void showAmount() {
+        payment_money.setText(stringBuilder);
+        // The state "2" watcher may cut the shown amount, so the keypad carries on from what is shown.
+        stringBuilder.replace(0, stringBuilder.length(), payment_money.getText().toString());
     }
 
     /**

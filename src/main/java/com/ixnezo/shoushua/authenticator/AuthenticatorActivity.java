@@ -36,8 +36,8 @@ import com.gokuai.library.util.DebugFlag;
 import com.gokuai.library.util.UtilDialog;
 import com.kh.keyboard.KeyBoardDialogUtils;
 import com.ixnezo.shoushua.activity.MainActivity;
+import com.ixnezo.shoushua.activity.OtherRegistActivity;
 import com.ixnezo.shoushua.activity.PhoneActiviy;
-import com.ixnezo.shoushua.activity.RegisterActivity;
 import com.ixnezo.shoushua.data.UserData;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.utils.HandBrushUtil;
@@ -182,7 +182,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 			break;
 		case com.xiumin.shoushua.R.id.regist_tv:
 			
-			intent = new Intent(this,RegisterActivity.class);
+			intent = new Intent(this,OtherRegistActivity.class);
 			startActivityForResult(intent, REQUEST_RIGISTER_CODE);
 			
 			break;

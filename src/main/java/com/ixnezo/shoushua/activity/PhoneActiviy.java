@@ -187,6 +187,8 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
                     UtilDialog.showTopToast(this, result.getErrorMsg());
                     UtilDialog.dismissLoadingDialog(this);
                     finish();
+                } else {
+                    UtilDialog.showTopToast(this, result.getErrorMsg());
                 }
             } else {
                 UtilDialog.showTopToast(this, com.gokuai.library.R.string.tip_connect_server_failed);

@@ -215,6 +215,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 				break;
 			case R.id.mycustomer_weirenzheng:// 未提交结算卡或未拍照
 				stateType = "2";
+				page = 1;
 				// Cleared so rows from the previous tab do not mix with the new filter. The view
 				// only updates when the reply reaches REFRESH_FINISH.
 				listDate.clear();
@@ -233,6 +234,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 				break;
 			case R.id.mycustomer_quanbu:// 全部
 				stateType = "0";
+				page = 1;
 				listDate.clear();
 				mycustomer_quanbu.setTextColor(getResources().getColor(R.color.nocard_btn_bg));
 				mycustomer_yirenzheng.setTextColor(getResources().getColor(R.color.content_txt_color));
@@ -248,6 +250,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 				break;
 			case R.id.mycustomer_yirenzheng:// 已提交结算卡并且已拍照
 				stateType = "1";
+				page = 1;
 				listDate.clear();
 				mycustomer_quanbu.setTextColor(getResources().getColor(R.color.content_txt_color));
 				mycustomer_yirenzheng.setTextColor(getResources().getColor(R.color.nocard_btn_bg));

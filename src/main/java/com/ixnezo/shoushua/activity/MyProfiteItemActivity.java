@@ -145,7 +145,7 @@ public class MyProfiteItemActivity extends BaseActionBarActivity implements Http
             }
         } else if (apiId == 39) {
             if (object != null) {
-                userData = (UserData) object;
+                UserData userData = (UserData) object;
                 if (userData.getResultCode() == 0) {
                     UtilDialog.showNormalToast("提现成功");
                     Intent intent = new Intent();

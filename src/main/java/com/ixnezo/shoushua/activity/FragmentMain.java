@@ -407,7 +407,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
                     ArrayList<MainBannerData> bannerDatas = (ArrayList<MainBannerData>) object;
                     if (bannerDatas.size() > 0) {
                         mBannerImgUrls = bannerDatas;
-                        if (getActivity() != null) {
+                        if (getView() != null) {
                             fillBanner();
                         }
                     }

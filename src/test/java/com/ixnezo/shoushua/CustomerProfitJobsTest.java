@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnezo.shoushua.activity.*;
 import com.ixnezo.shoushua.data.KehuData;
+import com.ixnezo.shoushua.data.UserData;
+import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.views.RoundRateView;
 import com.xiumin.shoushua.R;
 
@@ -195,9 +197,12 @@ public class CustomerProfitJobsTest {
         withdraw.findViewById(R.id.lirun_submit).performClick();
         assertEquals("请阅读并同意合作协议！", ShadowToast.getTextOfLatestToast());
         ((CheckBox) withdraw.findViewById(R.id.check_profite)).setChecked(true);
+        UserData before = HandBrushHttpEngine.getInstance().getUserData();
         withdraw.findViewById(R.id.lirun_submit).performClick();
         waitFor(withdraw::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        // the home screen hears of it and signs in again
+        waitFor(() -> HandBrushHttpEngine.getInstance().getUserData() != before);
     }
 
     @Test

@@ -149,7 +149,7 @@ public class MyProfiteItemActivity extends BaseActionBarActivity implements Http
                 if (userData.getResultCode() == 0) {
                     UtilDialog.showNormalToast("提现成功");
                     Intent intent = new Intent();
-                    intent.setAction("action.auth");
+                    intent.setAction("action.auth1");
                     sendBroadcast(intent);
                     finish();
                 } else {

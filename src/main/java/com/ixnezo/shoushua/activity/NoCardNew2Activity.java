@@ -45,7 +45,7 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
     private ImageView choose_credit_img ;
     private TextView choose_credit_tv ;
     private ListView nocard_new_choose_list;
-    private float money;//刷卡金额
+    private double money;//刷卡金额
     private ImageView choose_img ;//本人储蓄卡图片
     private TextView choose_tv ;//本人储蓄卡 银行和尾号
     private UserData userData;
@@ -79,7 +79,7 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
         amount = getIntent().getStringExtra("amount");
         cardNum = getIntent().getStringExtra("cardNum");
         bankName = getIntent().getStringExtra("bankName");
-        money = Float.parseFloat(amount) ;
+        money = Double.parseDouble(amount) ;
         prent_ll = findViewById(R.id.prent_ll);
         return_btn= findViewById(R.id.return_btn);
         nocard_new_choose_money= findViewById(R.id.nocard_new_choose_money);
@@ -120,10 +120,10 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
         nocard_new_choose_money.setText("￥"+amount);
         if (state.equals("1")){//刷卡
             HandBrushHttpEngine.getInstance().new_nocard_list_de(this,userData.getSaruNum(),
-                    String.valueOf((int) (money * 100)),cardNum);
+                    String.valueOf(Math.round(money * 100)),cardNum);
         }else {//卡券
             HandBrushHttpEngine.getInstance().new_nocard_list_xe(NoCardNew2Activity.this,userData.getSaruNum(),
-                    String.valueOf((int) (money * 100)),cardNum);
+                    String.valueOf(Math.round(money * 100)),cardNum);
         }
         // 设置条目点击时间
         nocard_new_choose_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,7 +135,7 @@ public class NoCardNew2Activity extends BaseActionBarActivity implements HttpEng
                         JSONObject params = new JSONObject();
                         try {
                             params.put("cardNum",cardNum);
-                            params.put("amount", String.valueOf((int) (money * 100)));
+                            params.put("amount", String.valueOf(Math.round(money * 100)));
                             params.put("cpiNo",list.get(i).getChannelNo());
                             params.put("phoneImei",   Utils.getMyUUID(NoCardNew2Activity.this));
                         } catch (JSONException e) {

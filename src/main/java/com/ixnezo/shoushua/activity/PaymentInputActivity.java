@@ -150,7 +150,7 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
     @Override
     public void onClick(View view) {
         string = stringBuilder.toString();
-        if (!string.equals("") && view.getId() != R.id.num_point_btn1 && view.getId() != R.id.num_back_btn1 && view.getId() != R.id.num_submit) {
+        if (!string.equals("") && view.getId() != R.id.num_point_btn1 && view.getId() != R.id.num_back_btn1 && view.getId() != R.id.num_submit && view.getId() != R.id.return_btn) {
             String[] numbers = string.split("\\.");
             if (numbers.length == 1 && !string.contains(".")) {
                 if (numbers[0].length() >= 7) {
@@ -174,9 +174,12 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
             case R.id.num_7_btn1:
             case R.id.num_8_btn1:
             case R.id.num_9_btn1:
-            case R.id.num_00_btn1:
                 stringBuilder.append(((TextView) view).getText());
                 showAmount();
+                break;
+            case R.id.num_00_btn1://两个0，每个都受位数限制
+                onClick(num_0_btn1);
+                onClick(num_0_btn1);
                 break;
             case R.id.num_point_btn1:
                 if (stringBuilder.indexOf(".") < 0) {

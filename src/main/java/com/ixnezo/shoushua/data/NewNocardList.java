@@ -110,7 +110,7 @@ public class NewNocardList implements Parcelable {
      * Entry in notAvaliableList. It has the same fields as AvaliableListBean but no common
      * supertype, so code that handles both must treat each class separately.
      */
-    public static class NotAvaliableListBean {
+    public static class NotAvaliableListBean implements java.io.Serializable {
         private String channelNo;
         private String imgUrl;
         private String transUrl;
@@ -322,7 +322,7 @@ public class NewNocardList implements Parcelable {
      * Entry in avaliableList. The fields, code meanings and zero defaults are the same as in
      * NotAvaliableListBean.
      */
-    public static class AvaliableListBean {
+    public static class AvaliableListBean implements java.io.Serializable {
         private String channelNo;
         private String imgUrl;
         private String transUrl;

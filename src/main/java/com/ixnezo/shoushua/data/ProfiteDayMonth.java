@@ -126,7 +126,7 @@ public class ProfiteDayMonth  implements Parcelable {
      * One day's entry in profitDetailVo. Date and weekday are kept as strings in whatever form
      * they are set.
      */
-    public static class ProfitDetailVoBean {
+    public static class ProfitDetailVoBean implements java.io.Serializable {
         private double amt;//当日分润金额
         private String profitDate;//当日日期
         private String profitWeek;//当日星期数

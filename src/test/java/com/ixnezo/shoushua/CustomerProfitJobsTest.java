@@ -53,12 +53,6 @@ public class CustomerProfitJobsTest {
         return open(screen);
     }
 
-    private static <T extends Activity> T open(Class<T> screen) throws Exception {
-        Intent next = nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     /** The texts of the views, joined by spaces. */
     private static String text(Activity a, int... ids) {
         return text(a.getWindow().getDecorView(), ids);

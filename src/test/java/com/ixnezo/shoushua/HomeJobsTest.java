@@ -1,6 +1,7 @@
 package com.ixnezo.shoushua;
 
 import static com.ixnezo.shoushua.ServerRule.nextStarted;
+import static com.ixnezo.shoushua.ServerRule.text;
 import static com.ixnezo.shoushua.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,10 +74,6 @@ public class HomeJobsTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(name, intent.getStringExtra("name"));
         assertEquals(url == null ? null : rule.server.url() + url, intent.getStringExtra("url"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int dot(LinearLayout dots, int index) {

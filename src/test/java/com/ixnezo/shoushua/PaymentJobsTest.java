@@ -1,6 +1,8 @@
 package com.ixnezo.shoushua;
 
 import static com.ixnezo.shoushua.ServerRule.nextStarted;
+import static com.ixnezo.shoushua.ServerRule.open;
+import static com.ixnezo.shoushua.ServerRule.text;
 import static com.ixnezo.shoushua.ServerRule.type;
 import static com.ixnezo.shoushua.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,18 +50,8 @@ public class PaymentJobsTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static <T extends Activity> T open(Class<T> type) throws Exception {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Types on the amount keypad: digits, "=" for the 00 key, "." and "<" (back). */

@@ -2,15 +2,18 @@ package com.ixnezo.shoushua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.authenticator.AuthenticatorActivity;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.xiumin.shoushua.R;
 
+import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +63,18 @@ public class ServerRule extends ExternalResource {
         return next[0];
     }
 
-    public static void type(android.app.Activity activity, int id, String text) {
+    /** The next activity the app starts, checked to be the given screen, and created. */
+    public static <T extends Activity> T open(Class<T> screen) throws Exception {
+        Intent next = nextStarted();
+        Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

@@ -1,6 +1,5 @@
 package com.ixnezo.shoushua.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -9,13 +8,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.gokuai.library.BaseActionBarActivity;
 import com.xiumin.shoushua.R;
 
 import java.io.InputStream;
@@ -47,24 +45,10 @@ public class Utils {
      * Lays the content under the status bar, colours the status bar with colorRes and gives the
      * placeholder linear_bar (child of a LinearLayout) the status bar height.
      */
-    public static void fullScreen(Activity activity, LinearLayout linear_bar, int colorRes) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            Window window = activity.getWindow();
-            if (Build.VERSION.SDK_INT >= 21) {
-                //内容延伸到状态栏下方
-                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(activity.getResources().getColor(colorRes));
-            } else {
-                WindowManager.LayoutParams attributes = window.getAttributes();
-                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                window.setAttributes(attributes);
-            }
-            linear_bar.setVisibility(View.VISIBLE);
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linear_bar.getLayoutParams();
-            layoutParams.height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
-            linear_bar.setLayoutParams(layoutParams);
+    public static void fullScreen(BaseActionBarActivity activity, LinearLayout linear_bar, int colorRes) {
+        activity.fullScreen(activity, linear_bar);
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
         }
     }
 

@@ -234,6 +234,10 @@ public class CustomerProfitJobsTest {
         PullToRefreshListView view = list.findViewById(R.id.kehu_list);
         waitForRows(view, 10);
         assertEquals("直推客户 11个", text(list, R.id.title_text_mycustomer, R.id.mycustomer_count));
+        HandBrushHttpEngine.URL_API_SERVER = rule.server.url() + "/down";
+        pull(view, -400);
+        waitFor(() -> !view.isRefreshing());
+        HandBrushHttpEngine.URL_API_SERVER = rule.server.url();
         pull(view, -400);
         waitForRows(view, 11);
         pull(view, -400);

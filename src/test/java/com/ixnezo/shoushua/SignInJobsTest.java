@@ -104,9 +104,14 @@ public class SignInJobsTest {
         ((CheckBox) login.findViewById(R.id.user_protocol_cb1)).setChecked(true);
         first.pause().stop();
 
-        AuthenticatorActivity again = Robolectric.setupActivity(AuthenticatorActivity.class);
+        ActivityController<AuthenticatorActivity> second = Robolectric.buildActivity(AuthenticatorActivity.class).setup();
+        AuthenticatorActivity again = second.get();
         assertEquals(PHONE, ((TextView) again.findViewById(R.id.account_edit)).getText().toString());
         assertEquals("a1", ((TextView) again.findViewById(R.id.password_edit)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.user_protocol_cb1)).isChecked());
+        second.pause().stop();
+        AuthenticatorActivity third = Robolectric.setupActivity(AuthenticatorActivity.class);
+        assertEquals("a1", ((TextView) third.findViewById(R.id.password_edit)).getText().toString());
     }
 
     private static Button findButton(View view, String text) {
@@ -180,6 +185,13 @@ public class SignInJobsTest {
         register.findViewById(R.id.obtian_auth_code_btn).performClick();
         waitForToast("该手机号已注册");
         assertTrue(register.findViewById(R.id.obtian_auth_code_btn).isEnabled());
+
+        HandBrushHttpEngine.URL_API_SERVER = rule.server.url() + "/down";
+        type(register, R.id.phone_num_edit1, NEW_PHONE);
+        Button code = register.findViewById(R.id.obtian_auth_code_btn);
+        code.performClick();
+        waitFor(() -> "获取验证码".contentEquals(code.getText()));
+        assertTrue(code.isEnabled());
     }
 
     @Test
@@ -219,6 +231,11 @@ public class SignInJobsTest {
         type(reset, R.id.phone_num_edit11, NEW_PHONE);
         reset.findViewById(R.id.obtian_auth_code_btn1).performClick();
         waitForToast("该手机号未注册");
+        HandBrushHttpEngine.URL_API_SERVER = rule.server.url() + "/down";
+        Button code = reset.findViewById(R.id.obtian_auth_code_btn1);
+        code.performClick();
+        waitFor(() -> "获取验证码".contentEquals(code.getText()));
+        assertTrue(code.isEnabled());
 
         type(reset, R.id.auth_code_edit11, "123456");
         type(reset, R.id.password_edit11, "a");

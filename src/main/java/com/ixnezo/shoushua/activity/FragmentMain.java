@@ -575,6 +575,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         getActivity().unregisterReceiver(broad);
     }
 

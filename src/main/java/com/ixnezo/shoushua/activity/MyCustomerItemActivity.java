@@ -278,6 +278,11 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 		// handled.
 		if(errorId == 1) {
 			UtilDialog.showNetDisconnectDialog();
+			// A failed pull-up gives back the page it asked for, and the pull ends.
+			if (page > 1) {
+				page--;
+			}
+			handler.sendEmptyMessage(REFRESH_FINISH);
 
 		}else if (apiId == 47 || apiId == 109) {
 

@@ -109,6 +109,10 @@ public class OtherRegistActivity extends BaseActionBarActivity implements HttpEn
     public void onReceivedData(int apiId, Object object, int errorId) {
         if (errorId == 1) {
             UtilDialog.showNetDisconnectDialog();
+            if (apiId == 14) {
+                mBtn_ObtainAuthCode.setEnabled(true);
+                mBtn_ObtainAuthCode.setText("获取验证码");
+            }
             return;
         }
 
@@ -162,6 +166,15 @@ public class OtherRegistActivity extends BaseActionBarActivity implements HttpEn
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's timer thread ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void getCodeAgainLoading() {
         mBtn_ObtainAuthCode.setEnabled(false);
         mBtn_ObtainAuthCode.setText("正在获取验证码...");
@@ -189,7 +202,7 @@ public class OtherRegistActivity extends BaseActionBarActivity implements HttpEn
             switch (msg.what) {
                 case TIME_TICK:
                     if (seconds == 0) {
-                        timerTask.cancel();
+                        timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);
                         mBtn_ObtainAuthCode.setBackgroundResource(R.color.color_f);
                         mBtn_ObtainAuthCode.setText("重发验证码");

@@ -145,6 +145,10 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
     public void onReceivedData(int type, Object data, int failCause) {
         if (failCause == 1) {
             UtilDialog.showNetDisconnectDialog();
+            if (type == 14) {
+                mBtn_ObtainAuthCode.setEnabled(true);
+                mBtn_ObtainAuthCode.setText("获取验证码");
+            }
         } else if (type == 4) {
             if (data != null) {
                 UserData userData = (UserData) data;
@@ -209,6 +213,15 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's timer thread ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void getCodeAgainLoading() {
         mBtn_ObtainAuthCode.setEnabled(false);
         mBtn_ObtainAuthCode.setText("正在获取验证码...");
@@ -253,10 +266,10 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TIME_TICK:
-                    // At zero the task is cancelled, so seconds stops falling and later ticks
-                    // cannot arrive.
+                    // At zero the timer is cancelled, which ends its thread, so seconds stops
+                    // falling and later ticks cannot arrive.
                     if (seconds == 0) {
-                        timerTask.cancel();
+                        timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);
                         mBtn_ObtainAuthCode.setBackgroundResource(R.color.color_f);
                         mBtn_ObtainAuthCode.setText("重发验证码");

@@ -211,6 +211,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 		m_phone = sharedPreferences.getString("username", "");
 		m_pass = sharedPreferences.getString("password", "");
 		mEt_Account.setText(m_phone);
+		RememberPass.setChecked(flag);
 		if (flag) {
 			mEt_Password.setText(m_pass);
 		}

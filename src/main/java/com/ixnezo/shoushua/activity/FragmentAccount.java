@@ -122,10 +122,10 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
    public void fullScreen(Fragment activity,LinearLayout linear_bar) {
         // Below API 19 the window flags are left alone and the placeholder keeps its
         // layout-defined visibility and height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 21 the content is laid out under the status bar and the bar gets a solid
             // color; on API 19 and 20 the status bar is made translucent instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getActivity().getWindow();
                 View decorView = window.getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -236,8 +236,8 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 
         int statusBarHeight;
 
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 Window window = activity.getActivity().getWindow();
                 View decorView = window.getDecorView();
@@ -324,12 +324,12 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
     public void onPageScrollStateChanged(int state) {
         switch (state) {
 
-            case 0: // 开始播放
+            case ViewPager.SCROLL_STATE_IDLE: // 开始播放
                 handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE,
                         ImageHandler.MSG_DELAY);
                 break;
 
-            case 1: // 滚动
+            case ViewPager.SCROLL_STATE_DRAGGING: // 滚动
                 handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                 break;
 

@@ -206,7 +206,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 		}else {
 			flags = false;
 		}
-		sharedPreferences = getSharedPreferences("user_info", 0);
+		sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
 		boolean flag = sharedPreferences.getBoolean("flags", Boolean.parseBoolean(""));
 		m_phone = sharedPreferences.getString("username", "");
 		m_pass = sharedPreferences.getString("password", "");
@@ -227,7 +227,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 
 	private void WriteUserInfo() {
 		//实例化SharedPreferences对象（参数1：存储文件名称，参数2：模式）
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		//获取Editior对象
 		SharedPreferences.Editor editor = userInfo.edit();
 		//存储参数用户名
@@ -342,8 +342,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 	     * @param linear_bar
 	     */
 		public void fullScreen(Activity activity, LinearLayout linear_bar) {
-	        if (android.os.Build.VERSION.SDK_INT >= 19) {
-	            if (android.os.Build.VERSION.SDK_INT >= 21) {	               
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	               
 	                Window window = activity.getWindow();
 	        		View decorView = window.getDecorView();
 	                 //内容延伸到状态栏下方

@@ -43,7 +43,7 @@ public class HandBrushUtil {
     public static void clearAccount() {
         AccountManager manager = AccountManager.get(BaseApplication.getContext());
         for (Account account : manager.getAccountsByType(ACCOUNT_TYPE)) {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 manager.removeAccountExplicitly(account);
             } else {
                 manager.removeAccount(account, null, null);

@@ -14,7 +14,7 @@ public class NoticeUtils {
      * nothing below. Other system UI flags of the decor view are kept.
      */
     public static void setStatusTextColor(boolean dark, Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
             if (dark) {

@@ -47,7 +47,7 @@ public class Utils {
      */
     public static void fullScreen(BaseActionBarActivity activity, LinearLayout linear_bar, int colorRes) {
         activity.fullScreen(activity, linear_bar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
         }
     }

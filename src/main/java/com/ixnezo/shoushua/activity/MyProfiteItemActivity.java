@@ -84,7 +84,7 @@ public class MyProfiteItemActivity extends BaseActionBarActivity implements Http
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugFlag.logBugTracer((double) Double.parseDouble(money.trim()) + "==============");
+                DebugFlag.logBugTracer(Double.parseDouble(money.trim()) + "==============");
                 if (userData.getRenMark() == 2) {
                     UtilDialog.showNormalToast("请先实名认证");
                 } else {

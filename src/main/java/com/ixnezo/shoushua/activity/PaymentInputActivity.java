@@ -205,7 +205,6 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
                     UtilDialog.showNormalToast("收款金额不可小于5元！");
                     return;
                 }
-                final Float amount = Float.valueOf(amountString);
                 if (type.equals("shuaka")) {
                     // Request code 1. The grant or deny callback only fires because
                     // onRequestPermissionsResult forwards to MPermissionUtils.
@@ -234,7 +233,7 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
                     String password = HandBrushUtil.getPassword(this);
                     HandBrushHttpEngine.getInstance().SignIn(this, phoneNum, password, "1");
                 } else if (type.equals("code")) {
-                    // The QR screen gets the amount as the raw typed string, not the parsed float.
+                    // The QR screen gets the amount as the raw typed string.
                     Intent weixin = new Intent(this, Qrcode_qq_weixinActivity.class);
                     weixin.putExtra("saru", userData.getSaruNum());
                     weixin.putExtra("type", "weixin");

@@ -125,9 +125,6 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 		mEt_Password = (EditText) findViewById(com.xiumin.shoushua.R.id.password_edit);
 		String accountName = HandBrushUtil.getPhoneNum(this);
 		mEt_Account.setText(accountName);
-		WindowManager wm = this.getWindowManager();
-        int width = wm.getDefaultDisplay().getWidth();
-        int i = width * 833 /1563;
 	        
         regist_pass_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -207,7 +204,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 			flags = false;
 		}
 		sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
-		boolean flag = sharedPreferences.getBoolean("flags", Boolean.parseBoolean(""));
+		boolean flag = sharedPreferences.getBoolean("flags", false);
 		m_phone = sharedPreferences.getString("username", "");
 		m_pass = sharedPreferences.getString("password", "");
 		mEt_Account.setText(m_phone);

@@ -173,22 +173,22 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent5 = new Intent(getActivity(), DetailsWebVideoActivity.class);
-                intent5.putExtra("type", "pos");
-                intent5.putExtra("name", mainPosData.get(position).getHpgName());
-                intent5.putExtra("url", mainPosData.get(position).getHpgGoodurl() + "&saruLruid=" + userData.getSaruNum() + "&type=" + mainPosData.get(position).getGdsId());
-                startActivity(intent5);
+                Intent intent = new Intent(getActivity(), DetailsWebVideoActivity.class);
+                intent.putExtra("type", "pos");
+                intent.putExtra("name", mainPosData.get(position).getHpgName());
+                intent.putExtra("url", mainPosData.get(position).getHpgGoodurl() + "&saruLruid=" + userData.getSaruNum() + "&type=" + mainPosData.get(position).getGdsId());
+                startActivity(intent);
             }
         });
         grid_shop_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent5 = new Intent(getActivity(), DetailsWebVideoActivity.class);
-                intent5.putExtra("type", "pos");
-                intent5.putExtra("name", mainShopDatas.get(position).getShopName());
-                intent5.putExtra("url", mainShopDatas.get(position).getUrlPath());
-                startActivity(intent5);
+                Intent intent = new Intent(getActivity(), DetailsWebVideoActivity.class);
+                intent.putExtra("type", "pos");
+                intent.putExtra("name", mainShopDatas.get(position).getShopName());
+                intent.putExtra("url", mainShopDatas.get(position).getUrlPath());
+                startActivity(intent);
             }
         });
         HandBrushHttpEngine.getInstance().main_banner(FragmentMain.this, userData.getSaruNum());
@@ -198,9 +198,9 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
         HandBrushHttpEngine.getInstance().mainShop(FragmentMain.this, userData.getSaruNum());
         main_banner_fl = (FrameLayout) getActivity().findViewById(R.id.main_banner_fl);
         WindowManager wm = getActivity().getWindowManager();
-        int height = wm.getDefaultDisplay().getWidth();
-        int width = (int) (height / 3.8);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width);
+        int screenWidth = wm.getDefaultDisplay().getWidth();
+        int bannerHeight = (int) (screenWidth / 3.8);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, bannerHeight);
         main_banner_fl.setLayoutParams(params);
 
         viewPager.setOnPageChangeListener(this);
@@ -340,11 +340,11 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void click1(int v) {
-        Intent intent5 = new Intent(getActivity(), DetailsWebVideoActivity.class);
-        intent5.putExtra("type", mBannerImgUrls.get(v).getAhpName());
-        intent5.putExtra("name", mBannerImgUrls.get(v).getAhpName());
-        intent5.putExtra("url", mBannerImgUrls.get(v).getAhpPath() + "&saruLruid=" + userData.getSaruNum() + "&type=" + "0");
-        startActivity(intent5);
+        Intent intent = new Intent(getActivity(), DetailsWebVideoActivity.class);
+        intent.putExtra("type", mBannerImgUrls.get(v).getAhpName());
+        intent.putExtra("name", mBannerImgUrls.get(v).getAhpName());
+        intent.putExtra("url", mBannerImgUrls.get(v).getAhpPath() + "&saruLruid=" + userData.getSaruNum() + "&type=" + "0");
+        startActivity(intent);
     }
 
     /*

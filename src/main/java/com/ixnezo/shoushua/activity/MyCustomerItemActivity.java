@@ -66,7 +66,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 	private int page = 1;
 	int count = 10;
 	private LinearLayout kehu_tips_ll;
-	private PullToRefreshListView mPRL_AlipayStream;
+	private PullToRefreshListView mPRL_CustomerList;
 	private ArrayList<KehuData.ListBean> listDate;
 	private WodeKehuAdapter adapter;
 	private TextView mycustomer_count, mycustomer_quanbu, mycustomer_yirenzheng, mycustomer_weirenzheng;
@@ -156,9 +156,9 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 		mycustomer_yirenzheng.setOnClickListener(this);
 		mycustomer_weirenzheng.setOnClickListener(this);
 
-		mPRL_AlipayStream = (PullToRefreshListView) findViewById(R.id.kehu_list);
-		mPRL_AlipayStream.setMode(PullToRefreshBase.Mode.BOTH);
-		mPRL_AlipayStream.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mPRL_CustomerList = (PullToRefreshListView) findViewById(R.id.kehu_list);
+		mPRL_CustomerList.setMode(PullToRefreshBase.Mode.BOTH);
+		mPRL_CustomerList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Reset to page 1 so the reply goes down the replace path.
@@ -181,12 +181,12 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 				}
 			}
 		});
-		mPRL_AlipayStream.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mPRL_CustomerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// The row id, cast to int, is used as the index into listDate.
-				showUpVerDialog(listDate.get((int) id).getPhone());
+				showDialDialog(listDate.get((int) id).getPhone());
 			}
 		});
 
@@ -296,10 +296,10 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 				// A total of 0 hides the list and shows the tips layout.
 				if (mDate.getTotal() == 0) {
 					kehu_tips_ll.setVisibility(View.VISIBLE);
-					mPRL_AlipayStream.setVisibility(View.GONE);
+					mPRL_CustomerList.setVisibility(View.GONE);
 				}else {
 					kehu_tips_ll.setVisibility(View.GONE);
-					mPRL_AlipayStream.setVisibility(View.VISIBLE);
+					mPRL_CustomerList.setVisibility(View.VISIBLE);
 				}
 				ArrayList<KehuData.ListBean> listBeans = (ArrayList<KehuData.ListBean>) mDate.getList();
 				if(mDate.getList().size()>0){
@@ -360,7 +360,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 					// updates need only a notify.
 					if (adapter == null) {
 						adapter = new WodeKehuAdapter(context, listDate,agent);
-						mPRL_AlipayStream.setAdapter(adapter);
+						mPRL_CustomerList.setAdapter(adapter);
 					}
 					handler.sendEmptyMessage(REFRESH_FINISH);
 					break;
@@ -380,7 +380,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
-					mPRL_AlipayStream.onRefreshComplete();
+					mPRL_CustomerList.onRefreshComplete();
 					break;
 				default:
 					break;
@@ -392,7 +392,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 	/**
 	 * Asks whether to dial the given phone number.
 	 */
-	private void showUpVerDialog(final String data) {
+	private void showDialDialog(final String data) {
 		TextView textView = new TextView(this);
 		ImageView imageView = new ImageView(this);
 		imageView.setImageResource(R.drawable.dingdan_zhifubao);
@@ -418,11 +418,11 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 		});
 		alertDialogCreater.setNegativeText("否");
 		alertDialogCreater.setOnNegativeListener(null);
-		Dialog upVerDialog = alertDialogCreater.create();
+		Dialog dialDialog = alertDialogCreater.create();
 		// The dialog cannot be cancelled normally. The back key closes the whole activity, not
 		// just the dialog.
-		upVerDialog.setCancelable(false);
-		upVerDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		dialDialog.setCancelable(false);
+		dialDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -436,7 +436,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 			}
 		});
 
-		upVerDialog.show();
+		dialDialog.show();
 	}
 
 	@Override

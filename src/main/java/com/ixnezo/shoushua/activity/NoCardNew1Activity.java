@@ -165,19 +165,19 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
 
             qrcode_return.setOnClickListener(this);
 
-            String str = info.getSaruBackcard();
+            String backCard = info.getSaruBackcard();
 
             // Shows only the last four digits, for example "6222020012345678" gives "(5678)". A
             // number of four characters or fewer is shown whole.
-            if (str.length() > 4) {
+            if (backCard.length() > 4) {
 
-                String str1 = str.substring(str.length() - 4, str.length());
+                String backCardTail = backCard.substring(backCard.length() - 4, backCard.length());
 
-                nocard_new_tv.setText(info.getParentBankName() + "(" + str1 + ")");
+                nocard_new_tv.setText(info.getParentBankName() + "(" + backCardTail + ")");
 
             }else {
 
-                nocard_new_tv.setText(info.getParentBankName() + "(" + str + ")");
+                nocard_new_tv.setText(info.getParentBankName() + "(" + backCard + ")");
 
             }
 
@@ -263,13 +263,13 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
 
     @Override
     public void click2(View v) {
-        int  postition = (int) v.getTag();
+        int  position = (int) v.getTag();
 
         // Closes the row layout held in the static ViewHolder field before the delete request is
         // sent.
         NoCardAdapter.ViewHolder.swipeListLayout.setStatus(SwipeListLayout.Status.Close, true);
 
-        HandBrushHttpEngine.getInstance().deletecardinfo(NoCardNew1Activity.this, cardInfo.get(postition).getId());
+        HandBrushHttpEngine.getInstance().deletecardinfo(NoCardNew1Activity.this, cardInfo.get(position).getId());
     }
 
     @Override

@@ -273,14 +273,14 @@ public class PaymentInputActivity extends BaseActionBarActivity implements View.
                 DebugFlag.logBugTracer("我的资料");
                 info = (MyInfo) data;
                 if (!TextUtils.isEmpty(info.getSaruBackcard())) {
-                    String str = info.getSaruBackcard();
-                    if (str.length() > 4) {
+                    String backCard = info.getSaruBackcard();
+                    if (backCard.length() > 4) {
                         // Shows only the last four characters of the card. "1234567890" becomes
                         // "(7890)", and values of four characters or fewer are shown whole.
-                        String str1 = str.substring(str.length() - 4, str.length());
-                        input_tv.setText(info.getParentBankName() + "(" + str1 + ")");
+                        String backCardTail = backCard.substring(backCard.length() - 4, backCard.length());
+                        input_tv.setText(info.getParentBankName() + "(" + backCardTail + ")");
                     } else {
-                        input_tv.setText(info.getParentBankName() + "(" + str + ")");
+                        input_tv.setText(info.getParentBankName() + "(" + backCard + ")");
                     }
 
                     Utils.cardImg(info.getParentBankName(), input_img);

@@ -339,11 +339,11 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void click1(int v) {
+    public void onBannerClick(int position) {
         Intent intent = new Intent(getActivity(), DetailsWebVideoActivity.class);
-        intent.putExtra("type", mBannerImgUrls.get(v).getAhpName());
-        intent.putExtra("name", mBannerImgUrls.get(v).getAhpName());
-        intent.putExtra("url", mBannerImgUrls.get(v).getAhpPath() + "&saruLruid=" + userData.getSaruNum() + "&type=" + "0");
+        intent.putExtra("type", mBannerImgUrls.get(position).getAhpName());
+        intent.putExtra("name", mBannerImgUrls.get(position).getAhpName());
+        intent.putExtra("url", mBannerImgUrls.get(position).getAhpPath() + "&saruLruid=" + userData.getSaruNum() + "&type=" + "0");
         startActivity(intent);
     }
 

@@ -251,7 +251,7 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
         }
     }
     @Override
-    public void click1(View v) {
+    public void onCardChosen(View v) {
 
         // Row selection is kept in the static NoCardActivity.currenItem so the adapter can
         // highlight it on redraw. The card number used by Next comes from the broadcast, not from
@@ -262,7 +262,7 @@ public class NoCardNew1Activity extends BaseActionBarActivity implements View.On
     }
 
     @Override
-    public void click2(View v) {
+    public void onCardDeleted(View v) {
         int  position = (int) v.getTag();
 
         // Closes the row layout held in the static ViewHolder field before the delete request is

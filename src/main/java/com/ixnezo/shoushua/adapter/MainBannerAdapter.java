@@ -22,7 +22,7 @@ public class MainBannerAdapter extends PagerAdapter {
     private Context context;
 
     public interface Callback {
-        void click1(int position);
+        void onBannerClick(int position);
     }
 
     public MainBannerAdapter(ArrayList<MainBannerData> mDatas, Callback callback, Context context) {
@@ -50,7 +50,7 @@ public class MainBannerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.click1(index);
+                callback.onBannerClick(index);
             }
         });
         container.addView(imageView);

@@ -32,10 +32,10 @@ public class NoCardAdapter extends BaseAdapter {
 
     public interface Callback {
         /** A card was tapped; the view's tag is its position. */
-        void click1(View v);
+        void onCardChosen(View v);
 
         /** Delete was tapped; the view's tag is the card's position. */
-        void click2(View v);
+        void onCardDeleted(View v);
     }
 
     public NoCardAdapter(Context context, ArrayList<NoCardInfo> mDatas, Callback callback) {
@@ -100,7 +100,7 @@ public class NoCardAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // the caller closes ViewHolder.swipeListLayout: make it this row's layout
                 ViewHolder.swipeListLayout = holder.layout;
-                callback.click2(v);
+                callback.onCardDeleted(v);
             }
         });
         holder.front.setTag(position);
@@ -116,7 +116,7 @@ public class NoCardAdapter extends BaseAdapter {
                 intent.putExtra("bankName", card.getBankName());
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
-                callback.click1(v);
+                callback.onCardChosen(v);
             }
         });
         return convertView;
